@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
 import com.cyrevex.android.bean.Nas;
 import com.cyrevex.android.bean.StatusMobileResponse;
 import com.cyrevex.android.communication.CommUtil;
@@ -77,6 +79,7 @@ public class RequestersTest extends ApiTest {
 	@Test
 	public void requestUrlFillsEveryPlaceholderWithAStableAppId() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		MainActivity activity = start();
 		Map<String, String> status = requests("statusMobile").get(0);
 		for (String value : status.values())

@@ -134,8 +134,7 @@ public class CommUtil {
 			final SharedPreferences prefs = context.getSharedPreferences( PREF_UNIQUE_ID, 0);
 			String id = prefs.getString(PREF_UNIQUE_ID, null);
 			if (id == null) {
-				String device_id = ""
-						+ Settings.Secure.getString(context.getContentResolver(),
+				String device_id = Settings.Secure.getString(context.getContentResolver(),
 								Settings.Secure.ANDROID_ID);
 				UUID deviceUuid = null;
 				
