@@ -26,7 +26,7 @@ public class CommUtil {
 		url = url.replace("<APP_ID>",appId);
 		// The signature is a hex digest of the app id plus a fixed suffix, so it changes only when
 		// the app id changes.
-		String signature = toMD5(appId + "@\"NSString\"");
+		String signature = toSHA1(appId + "@\"NSString\"");
 		url = url.replace("<SIGNATURE>",signature);
 		url = url.replace("<APP_VER>",AppController.getInstance().getAppVersion());
 		url = url.replace("<TYPE>",getPhoneType());
@@ -50,22 +50,22 @@ public class CommUtil {
 	 * Returns the lowercase hex SHA-1 digest of the input (40 characters), or null if hashing
 	 * throws.
 	 */
-	private static String toMD5(String md5) {
+	private static String toSHA1(String text) {
         try {
-            java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-1");
-            byte[] array = md.digest(md5.getBytes());
+            MessageDigest md = MessageDigest.getInstance("SHA-1");
+            byte[] array = md.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
               // Adding 0x100 always yields three hex digits, and substring(1) keeps a zero-padded
               // pair. For example, 0x0A becomes "10a", then "0a".
               sb.append(Integer.toString((array[i] & 0xFF) + 0x100, 16).substring(1));
            }
-            md5 = sb.toString();
+            text = sb.toString();
         } catch (Exception e) {
-        	md5 = null;
+        	text = null;
         	e.printStackTrace();
         } 
-        return md5;
+        return text;
     }
 
 	private static String getPhoneType() {
