@@ -93,7 +93,7 @@ public class AppController extends Application {
 	/**
 	 * Applies the credentials in app state by saving them, so the next start has them too.
 	 */
-	public void updateCrentials() {
+	public void updateCredentials() {
 		getSharedPreferences(PREF_CREDENTIALS, 0).edit()
 				.putString(PREF_CREDENTIALS, new Gson().toJson(appState.getCredentialsResponse())).apply();
 	}

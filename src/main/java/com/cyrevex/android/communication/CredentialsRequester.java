@@ -27,9 +27,9 @@ public class CredentialsRequester extends AbstractRequester<CredentialsResponse>
 
 	@Override
 	public void onResponse(CredentialsResponse response) {
-		// Stored first, so updateCrentials runs only after the new response is in app state.
+		// Stored first, so updateCredentials runs only after the new response is in app state.
 		AppController.getInstance().getAppState().setCredentialsResponse(response);
-		AppController.getInstance().updateCrentials();
+		AppController.getInstance().updateCredentials();
 
 	}
 
