@@ -28,7 +28,7 @@ public class AppController extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		String saved = getSharedPreferences(PREF_CREDENTIALS, 0).getString(PREF_CREDENTIALS, null);
+		String saved = getSharedPreferences(PREF_CREDENTIALS, MODE_PRIVATE).getString(PREF_CREDENTIALS, null);
 		appState.setCredentialsResponse(saved == null ? new CredentialsResponse()
 				: new Gson().fromJson(saved, CredentialsResponse.class));
 	}
@@ -94,7 +94,7 @@ public class AppController extends Application {
 	 * Applies the credentials in app state by saving them, so the next start has them too.
 	 */
 	public void updateCredentials() {
-		getSharedPreferences(PREF_CREDENTIALS, 0).edit()
+		getSharedPreferences(PREF_CREDENTIALS, MODE_PRIVATE).edit()
 				.putString(PREF_CREDENTIALS, new Gson().toJson(appState.getCredentialsResponse())).apply();
 	}
 }

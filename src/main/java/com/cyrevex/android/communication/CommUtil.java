@@ -131,7 +131,7 @@ public class CommUtil {
 		 */
 		synchronized static public String getAppid(Context context) {
 						
-			final SharedPreferences prefs = context.getSharedPreferences( PREF_UNIQUE_ID, 0);
+			final SharedPreferences prefs = context.getSharedPreferences( PREF_UNIQUE_ID, Context.MODE_PRIVATE);
 			String id = prefs.getString(PREF_UNIQUE_ID, null);
 			if (id == null) {
 				String device_id = Settings.Secure.getString(context.getContentResolver(),
