@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 	 */
 	public void updateView() {
 		updateViewCyreVexMain();
-		ViewGroup rows = (ViewGroup) findViewById(R.id.nasRows);
+		ViewGroup rows = findViewById(R.id.nasRows);
 		rows.removeAllViews();
 		for (Nas nas : AppController.getInstance().getAppState().getStatusMobileResponse().getNasList()) {
 			View row = UIUtil.getNasView(nas, this);

@@ -23,11 +23,11 @@ public class UIUtil {
 	public static GridLayout getNasView(Nas nas, Context context) {
 		// Inflated with no parent. The caller is responsible for attaching the row.
 		GridLayout grid = (GridLayout)LayoutInflater.from(context).inflate(R.layout.nas_layout, null);
-		TextView txt = (TextView)grid.findViewById(R.id.countyText);
+		TextView txt = grid.findViewById(R.id.countyText);
 		txt.setText(nas.getName());
-		txt = (TextView)grid.findViewById(R.id.cityText);
+		txt = grid.findViewById(R.id.cityText);
 		txt.setText(nas.getCity());
-		ImageView img = (ImageView)grid.findViewById(R.id.flagImage);
+		ImageView img = grid.findViewById(R.id.flagImage);
 		// The country code is used as the flag drawable's resource name.
 		img.setImageResource(getId(nas.getCountry()));
 		
@@ -39,12 +39,12 @@ public class UIUtil {
 	 * activity layout.
 	 */
 	public static void updateNasView(Nas nas, MainActivity context) {
-		GridLayout grid = (GridLayout)context.findViewById(R.id.iSelectedNas);
-		TextView txt = (TextView)grid.findViewById(R.id.countyText);
+		GridLayout grid = context.findViewById(R.id.iSelectedNas);
+		TextView txt = grid.findViewById(R.id.countyText);
 		txt.setText(nas.getName());
-		txt = (TextView)grid.findViewById(R.id.cityText);
+		txt = grid.findViewById(R.id.cityText);
 		txt.setText(nas.getCity());
-		ImageView img = (ImageView)grid.findViewById(R.id.flagImage);
+		ImageView img = grid.findViewById(R.id.flagImage);
 		img.setImageResource(getId(nas.getCountry()));
 	}
 
