@@ -18,15 +18,15 @@ public abstract class AbstractRequester<T> implements Response.Listener<T>, Resp
 	public static final String URL = "https://api.service.example/api_v3.php?a=<REQUEST_TYPE>&appid=<APP_ID>&appver=<APP_VER>&model=<MODEL>&signature=<SIGNATURE>&type=<TYPE>&iosver=<OSVER>&client=android&tz=<TZ>&service=<SERVICE>";
 
 	public void sendRequest() {
-		GsonRequest<T> statusRequest = new GsonRequest<T>(this.getMethod(),
+		GsonRequest<T> request = new GsonRequest<T>(this.getMethod(),
 				this.getUrl(), this.getResponseType(), null, this, this);
 		// Each attempt times out after 10000 ms. The retry count and backoff multiplier are
 		// Volley's defaults.
-		statusRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+		request.setRetryPolicy(new DefaultRetryPolicy(10000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Add the request to the RequestQueue.
-		AppController.getInstance().addToRequestQueue(statusRequest);
+		AppController.getInstance().addToRequestQueue(request);
 
 	}
 

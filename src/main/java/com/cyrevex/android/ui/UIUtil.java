@@ -110,11 +110,11 @@ public class UIUtil {
 	    view.setImageDrawable(result);
 
 	    // Now change ImageView's dimensions to match the scaled image
-	    GridLayout.LayoutParams paramFooterPoster = (GridLayout.LayoutParams) view.getLayoutParams();
-	    paramFooterPoster.width = width;
-	    paramFooterPoster.height = height;
+	    GridLayout.LayoutParams params = (GridLayout.LayoutParams) view.getLayoutParams();
+	    params.width = width;
+	    params.height = height;
 
-	    view.setLayoutParams(paramFooterPoster);
+	    view.setLayoutParams(params);
 
 	}
 }
